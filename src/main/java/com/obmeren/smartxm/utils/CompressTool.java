@@ -1,0 +1,7 @@
+package com.obmeren.smartxm.utils;
+
+/**
+ * This class declares no members.
+ */
+public class CompressTool {
+}
