@@ -11,6 +11,7 @@ public class DataViewActivity extends BaseActivity{
 	SQLiteDatabase db;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Keeps the database handle from DataBaseTools in the db field for the rest of this
 		// screen.
 		db = DataBaseTools.getSQLDataBase(this);

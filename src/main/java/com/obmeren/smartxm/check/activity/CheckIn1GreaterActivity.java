@@ -181,8 +181,7 @@ public class CheckIn1GreaterActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The scheme is added here, so ipAddr is expected as host[:port].
-        String url = "http://" + ipAddr + "/product/getpo.ad";
+        String url = ipAddr + "/product/getpo.ad";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override

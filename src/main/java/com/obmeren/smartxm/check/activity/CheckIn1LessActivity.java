@@ -153,7 +153,7 @@ public class CheckIn1LessActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String url = "http://" + ipAddr + "/product/getpo.ad";
+        String url = ipAddr + "/product/getpo.ad";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -212,7 +212,7 @@ public class CheckInStep1Activity extends BaseActivity {
 		     e.printStackTrace();
 		 }
 		 
-		 String url = "http://"+ipAddr+"/product/getpo.ad";
+		 String url = ipAddr+"/product/getpo.ad";
 		 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject> () {
 			 @Override
 			 public void onResponse(JSONObject response) {

@@ -91,7 +91,7 @@ public class CheckInStep2Activity extends BaseActivity {
 		     e.printStackTrace();
 		 }
 		 
-		 String url = "http://"+ipAddr+"/product/getpoitem.ad";
+		 String url = ipAddr+"/product/getpoitem.ad";
 		 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject> () {
 			 @Override
 			 public void onResponse(JSONObject response) {
