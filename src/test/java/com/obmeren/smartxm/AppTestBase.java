@@ -3,6 +3,7 @@ package com.obmeren.smartxm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,6 +35,9 @@ import stubs.RemoteServer;
 public abstract class AppTestBase {
     protected Application app;
     protected RemoteServer server;
+    protected static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+            Manifest.permission.CAMERA, Manifest.permission.VIBRATE};
 
     @Before
     public void freshPhone() throws Exception {
@@ -48,6 +52,8 @@ public abstract class AppTestBase {
             }
         }
         ActivityCollector.activities.clear();
+        // The user has granted what the login screen asks for.
+        shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,6 +26,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void launcherOpensLoginWithDatabasePermissionsServiceAndSavedUser() throws Exception {
+        shadowOf(app).denyPermissions(PERMISSIONS);
         SessionData.saveToShare(app, "loinguser", "gate1");
         SessionData.saveToShare(app, "loingpassword", "pass1");
         SessionData.saveToShare(app, "place", "25号门");
@@ -43,10 +43,7 @@ public class StartTest extends AppTestBase {
         assertTrue(cursor.moveToFirst());
         assertEquals("https://server.example/smartm", cursor.getString(0));
         cursor.close();
-        assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
-                        Manifest.permission.CAMERA, Manifest.permission.VIBRATE},
-                shadowOf(login).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(PERMISSIONS, shadowOf(login).getLastRequestedPermission().requestedPermissions);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SendTWService.class.getName(), service.getComponent().getClassName());
         // The started service runs its upload job.
