@@ -42,6 +42,13 @@ public abstract class AppTestBase {
     @Before
     public void freshPhone() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        forgetSingletons();
+        ActivityCollector.activities.clear();
+        // The user has granted what the login screen asks for.
+        shadowOf(app).grantPermissions(PERMISSIONS);
+    }
+
+    protected static void forgetSingletons() throws IllegalAccessException {
         // Both keep their first instance for the life of the process, which here spans many phones.
         for (Class<?> c : new Class<?>[] {LocalDataBaseHelper.class, MySingleton.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -51,9 +58,6 @@ public abstract class AppTestBase {
                 }
             }
         }
-        ActivityCollector.activities.clear();
-        // The user has granted what the login screen asks for.
-        shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
     @After
