@@ -95,6 +95,7 @@ public class CheckInTest extends AppTestBase {
         assertEquals("李四+12345678", text(client, R.id.idcard_edit));
         click(client, "36.5℃");
         assertEquals(false, record(1).getBoolean("isStaff"));
+        await(() -> started() != null);
 
         CheckInStep1Activity other = scan("http://example.com/张三+110101199001011234");
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
@@ -136,6 +137,8 @@ public class CheckInTest extends AppTestBase {
         type(screen, R.id.idcard_edit, "王五+13800001111");
         click(screen, "<");
         assertEquals("35.4", record(1).getString("tw"));
+        await(() -> started() != null);
+        shadowOf(app).clearNextStartedActivities();
 
         screen = Robolectric.setupActivity(CheckInStep1Activity.class);
         SessionData.saveToShare(app, "passbarcode", "");
