@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ import java.util.Map;
 public class RemoteServer {
     /** The app version that this server hands out; a login from an older app is told to update. */
     public String currentAppVersion = "1.0";
-    public final List<JSONObject> twRecords = new ArrayList<>();
+    public final List<JSONObject> twRecords = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> users = new HashMap<>();
     private final JSONObject orders;
     private HttpServer server;
