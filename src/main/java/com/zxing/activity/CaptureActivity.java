@@ -24,6 +24,7 @@ import java.io.IOException;
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 	private Camera camera;
+	private Camera.Size previewSize;
 	private boolean hasSurface;
 	private final QRCodeReader reader = new QRCodeReader();
 
@@ -60,6 +61,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			return;
 		}
 		camera = Camera.open();
+		previewSize = camera.getParameters().getPreviewSize();
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
@@ -88,10 +90,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
 		// An NV21 frame starts with its luminance plane, which is all that a QR code needs.
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-				0, 0, size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width,
+				previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
 		String text;
 		try {
 			text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
