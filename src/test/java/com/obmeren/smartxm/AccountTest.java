@@ -117,8 +117,8 @@ public class AccountTest extends AppTestBase {
                 {"gate_1", "pass1", "pass1", "东方食品", "企业账户，只能是字母和数字"},
                 {"gate1", "p1", "p1", "东方食品", "密码至少是4个字母或数字组成"},
                 {"gate1", "pass-1", "pass-1", "东方食品", "密码只能是数字和字母组成"},
-                {"gate1", "pass1", "pass2", "东方食品", "密码和确认密码不一致"},
-                {"gate1", "pass1", "PASS1", "", "请输入企业名称"},
+                {"gate1", "pass1", "PASS1", "东方食品", "密码和确认密码不一致"},
+                {"gate1", "pass1", "pass1", "", "请输入企业名称"},
         };
         for (String[] c : cases) {
             RegisterActivity screen = Robolectric.setupActivity(RegisterActivity.class);

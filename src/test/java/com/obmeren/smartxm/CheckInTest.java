@@ -176,6 +176,11 @@ public class CheckInTest extends AppTestBase {
         SessionData.saveToShare(app, "passbarcode", "赵六+13800001111");
         less = Robolectric.setupActivity(CheckIn1LessActivity.class);
         assertEquals("赵六[1380*1111]", text(less, R.id.idcard_edit));
+        type(less, R.id.tw_edit, "三十五");
+        click(less, "保存");
+        await(() -> "体温格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started());
+        assertEquals("赵六+13800001111", SessionData.loadDataFramShare(app, "passbarcode"));
         type(less, R.id.tw_edit, "35.1");
         click(less, "保存");
         assertEquals("35.1", record(1).getString("tw"));
@@ -194,11 +199,6 @@ public class CheckInTest extends AppTestBase {
         }
     }
 
-    private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void orderLookupFillsStatusAndCodeOnEachScreen() throws Exception {
         signIn();
@@ -207,7 +207,7 @@ public class CheckInTest extends AppTestBase {
             Activity screen = Robolectric.setupActivity(type);
             type(screen, R.id.idcard_edit, "PO404");
             tapIcon(screen, R.id.idcard_edit);
-            settle();
+            await(() -> "采购单不存在".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("PO404", text(screen, R.id.idcard_edit));
             assertEquals("", text(screen, R.id.passname_edit));
             type(screen, R.id.idcard_edit, "PO2026001");
@@ -215,7 +215,12 @@ public class CheckInTest extends AppTestBase {
             await(() -> text(screen, R.id.passname_edit).length() > 0);
             assertEquals(type.getName(), "已审核", text(screen, R.id.passname_edit));
             assertEquals("PO2026001", text(screen, R.id.idcard_edit));
+            ShadowToast.reset();
         }
+        server.stop();
+        CheckInStep1Activity screen = Robolectric.setupActivity(CheckInStep1Activity.class);
+        tapIcon(screen, R.id.idcard_edit);
+        await(() -> "无法连接远程服务器".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -230,6 +235,10 @@ public class CheckInTest extends AppTestBase {
 
         CheckInStep2Activity step2 = Robolectric.buildActivity(CheckInStep2Activity.class, next).setup().get();
         assertEquals("采购单[PO2026001]扫码入库", text(step2, R.id.function_title));
+        type(step2, R.id.bomcode_edit, "BOM2001");
+        tapIcon(step2, R.id.bomcode_edit);
+        await(() -> "物料不在该采购单中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(step2, R.id.bomname_edit));
         type(step2, R.id.bomcode_edit, "BOM1001");
         tapIcon(step2, R.id.bomcode_edit);
         await(() -> text(step2, R.id.qtyreached_edit).length() > 0);
@@ -239,5 +248,8 @@ public class CheckInTest extends AppTestBase {
         assertEquals("东方紧固件厂", text(step2, R.id.bomproducter_edit));
         assertEquals("500", text(step2, R.id.bomqty_edit));
         assertEquals("200", text(step2, R.id.qtyreached_edit));
+        server.stop();
+        tapIcon(step2, R.id.bomcode_edit);
+        await(() -> "无法连接远程服务器".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

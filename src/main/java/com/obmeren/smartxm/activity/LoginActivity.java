@@ -314,6 +314,7 @@ public class LoginActivity extends BaseActivity  {
         } catch (JSONException e1) {
             e1.printStackTrace();
             Log.e(TAG, "error in json login");
+            doWithLoginResponseAction("failed", "");
 
         }
 

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
 
 
         }
-        else if (!password.equalsIgnoreCase(confirmPassword)){
+        else if (!password.equals(confirmPassword)){
             msgText.setText("密码和确认密码不一致");
         }
         else if (company.length()==0){
@@ -251,6 +251,7 @@ public class RegisterActivity extends BaseActivity {
         } catch (JSONException e1) {
             e1.printStackTrace();
             Log.e(TAG, "error in json login");
+            registerBtn.setClickable(true);
 
         }
 

@@ -189,9 +189,9 @@ public class CheckIn1GreaterActivity extends BaseActivity {
                         doWithGetPOResponse(response);
                     }
                 }, new Response.ErrorListener() {
-            // Failures of this lookup are not reported to the user.
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
             }
         });
         // Access the RequestQueue through your singleton class.
@@ -201,7 +201,10 @@ public class CheckIn1GreaterActivity extends BaseActivity {
     public void doWithGetPOResponse(JSONObject retObject) {
         try {
             // Throws if resultCode is absent, which skips both field updates.
-            retObject.getString("resultCode");
+            if (!retObject.getString("resultCode").equalsIgnoreCase("success")) {
+                Toast.makeText(context, retObject.getString("message"), Toast.LENGTH_LONG).show();
+                return;
+            }
             JSONObject item = retObject.getJSONObject("simpleObject");
             Log.d(TAG, retObject.toString());
             passnameEdit.setText(item.getString("status"));
@@ -273,6 +276,7 @@ public class CheckIn1GreaterActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "" + error);
+                Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         });
@@ -292,12 +296,12 @@ public class CheckIn1GreaterActivity extends BaseActivity {
                 String msg = "已保存";
                 perNum="";
                 perNm="";
-                Toast.makeText(this, msg, 6000).show();
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this, CaptureActivity.class);
                 startActivity(intent);
             } else {
                 String msg = response.getString("message");
-                Toast.makeText(this, msg, 6000).show();
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

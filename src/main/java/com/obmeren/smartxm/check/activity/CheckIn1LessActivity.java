@@ -161,9 +161,9 @@ public class CheckIn1LessActivity extends BaseActivity {
                         doWithGetPOResponse(response);
                     }
                 }, new Response.ErrorListener() {
-            // Lookup errors are dropped silently.
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
             }
         });
         // Access the RequestQueue through your singleton class.
@@ -173,7 +173,10 @@ public class CheckIn1LessActivity extends BaseActivity {
     public void doWithGetPOResponse(JSONObject retObject) {
         try {
             // A missing resultCode throws and skips both updates.
-            retObject.getString("resultCode");
+            if (!retObject.getString("resultCode").equalsIgnoreCase("success")) {
+                Toast.makeText(context, retObject.getString("message"), Toast.LENGTH_LONG).show();
+                return;
+            }
             JSONObject item = retObject.getJSONObject("simpleObject");
             Log.d(TAG, retObject.toString());
             passnameEdit.setText(item.getString("status"));
@@ -228,6 +231,7 @@ public class CheckIn1LessActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "" + error);
+                Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
             }
         });
         // Access the RequestQueue through your singleton class.
@@ -236,11 +240,14 @@ public class CheckIn1LessActivity extends BaseActivity {
 
     public void doSendTwResponse(JSONObject response) {
         try {
-            // Any resultCode value counts as saved; only an absent key skips the reset and the
-            // return to the scanner.
-            response.getString("resultCode");
+            // Only success counts as saved; otherwise the server's message is shown and the
+            // person stays for another try.
+            if (!response.getString("resultCode").equalsIgnoreCase("success")) {
+                Toast.makeText(this, response.getString("message"), Toast.LENGTH_LONG).show();
+                return;
+            }
             String msg = "已保存";
-            Toast.makeText(this, msg, 6000).show();
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             // Clearing the stored code stops the next screen from refilling the same person.
             SessionData.saveToShare(this,"passbarcode","");
 

@@ -223,7 +223,7 @@ public class CheckInStep1Activity extends BaseActivity {
 		 }, new Response.ErrorListener() {
 			 @Override
 			 public void onErrorResponse(VolleyError error) {
-				 
+				 Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
 			 }
 		 });
 		 MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
@@ -234,6 +234,10 @@ public class CheckInStep1Activity extends BaseActivity {
 	public void doWithGetPOResponse(JSONObject response) {
 		 try {
 			 String resultCode = response.getString("resultCode");
+			 if(!resultCode.equalsIgnoreCase("success")){
+				 Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
+				 return;
+			 }
 			 JSONObject po  = response.getJSONObject("simpleObject");
 			 
 			 Log.d(TAG, response.toString());
@@ -354,6 +358,7 @@ public class CheckInStep1Activity extends BaseActivity {
 			 @Override
 			 public void onErrorResponse(VolleyError error) {
 				 Log.e(TAG, error.toString());
+				 Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
 			 }
 		 });
 		 MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
@@ -375,13 +380,13 @@ public class CheckInStep1Activity extends BaseActivity {
 			 
 			if(resultCode.equalsIgnoreCase("success")){
 				String retCode = "已保存";
-				Toast.makeText(this, retCode, 6000).show();  
+				Toast.makeText(this, retCode, Toast.LENGTH_LONG).show();  
 				// On success the scanner reopens for the next person.
 				Intent intent = new Intent(context, CaptureActivity.class);
 				startActivity(intent);
 			}else{
 				String retCode = response.getString("message");
-				Toast.makeText(this, retCode, 6000).show(); 
+				Toast.makeText(this, retCode, Toast.LENGTH_LONG).show(); 
 			}	
 			
 		 } catch (JSONException e) {

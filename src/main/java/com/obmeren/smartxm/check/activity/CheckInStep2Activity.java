@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -100,7 +101,7 @@ public class CheckInStep2Activity extends BaseActivity {
 		 }, new Response.ErrorListener() {
 			 @Override
 			 public void onErrorResponse(VolleyError error) {
-
+				 Toast.makeText(context, "无法连接远程服务器", Toast.LENGTH_LONG).show();
 			 }
 		 });
 		 MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
@@ -109,6 +110,10 @@ public class CheckInStep2Activity extends BaseActivity {
 	public void doWithGetPOResponse(JSONObject response) {
 		 try {
 			 String resultCode = response.getString("resultCode");
+			 if(!resultCode.equalsIgnoreCase("success")){
+				 Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
+				 return;
+			 }
 			 JSONObject po  = response.getJSONObject("simpleObject");
 			 
 			 Log.d(TAG, response.toString());

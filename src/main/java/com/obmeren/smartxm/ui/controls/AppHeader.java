@@ -90,6 +90,7 @@ public class AppHeader extends RelativeLayout
     	}
     	//goHome icon
     	boolean showGohomeButton=typedArray.getBoolean(2, true);
+    	typedArray.recycle();
     	if(showGohomeButton)
     	{
     		gohomeBtn=(Button)findViewById(R.id.gohomebButton);

@@ -88,6 +88,7 @@ public class DateInput extends EditText
         	setTextColor(mTextColor);
         	
         	String datestr=typedArray.getString(1);
+        	typedArray.recycle();
         	setText(datestr);
         	
         	// Runs only when attributes exist, and only after setText, because it parses that

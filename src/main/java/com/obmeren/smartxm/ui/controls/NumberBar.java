@@ -44,6 +44,7 @@ public class NumberBar extends SeekBar
         	// setMax(0) follows.
         	maxValue=typedArray.getFloat(0, 65535);
         	minValue=typedArray.getFloat(1, -65535);
+        	typedArray.recycle();
     	}
     	setBackgroundResource(R.drawable.number_editbox);
     	

@@ -44,6 +44,7 @@ public class NumberInput extends EditText
         	// Styleable indices 1 and 2 hold max and min. With no attrs both fields stay 0.
         	maxValue=typedArray.getInt(1, 65535);
         	minValue=typedArray.getInt(2, -65535);
+        	typedArray.recycle();
     	}
     	setBackgroundResource(R.drawable.number_editbox);
     }

@@ -94,6 +94,7 @@ public class TimeInput extends EditText
         	setTextColor(mTextColor);
         	
         	String datestr=typedArray.getString(1);
+        	typedArray.recycle();
         	
         	Log.d("emsapp","timeInput text:"+datestr);
         	setText(datestr);
