@@ -62,13 +62,11 @@ public class AppHeader extends RelativeLayout
     	// Inflating into this view must come first, since every findViewById below depends on it.
     	LayoutInflater.from(mContext).inflate(R.layout.app_header_layout, this);
     	
-    	// Attributes are read by position: 0 is the title, 1 the exit button, 2 the go-home
-    	// button. Reordering the styleable changes what each read returns.
     	TypedArray typedArray=mContext.obtainStyledAttributes(attrs, R.styleable.AppHeader);
     	//window title
-    	String windowTitleText=typedArray.getString(0);
+    	String windowTitleText=typedArray.getString(R.styleable.AppHeader_window_title);
     	//exit icon
-    	boolean showExitApplicationButton=typedArray.getBoolean(1,true);
+    	boolean showExitApplicationButton=typedArray.getBoolean(R.styleable.AppHeader_showExitAppButton,true);
     	if(showExitApplicationButton)
     	{
     		exitAppBtn=(Button)findViewById(R.id.exitApplicationButton);
@@ -89,7 +87,7 @@ public class AppHeader extends RelativeLayout
     		exitAppBtn.setVisibility(View.INVISIBLE);
     	}
     	//goHome icon
-    	boolean showGohomeButton=typedArray.getBoolean(2, true);
+    	boolean showGohomeButton=typedArray.getBoolean(R.styleable.AppHeader_showGoHomeAppButton, true);
     	typedArray.recycle();
     	if(showGohomeButton)
     	{

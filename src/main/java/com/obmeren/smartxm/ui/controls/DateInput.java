@@ -84,10 +84,10 @@ public class DateInput extends EditText
     	{
     		TypedArray typedArray=mContext.obtainStyledAttributes(attrs, R.styleable.DateInput);
         	
-        	int mTextColor=typedArray.getColor(0,Color.WHITE);
+        	int mTextColor=typedArray.getColor(R.styleable.DateInput_dateColor,Color.WHITE);
         	setTextColor(mTextColor);
         	
-        	String datestr=typedArray.getString(1);
+        	String datestr=typedArray.getString(R.styleable.DateInput_date);
         	typedArray.recycle();
         	setText(datestr);
         	

@@ -42,8 +42,8 @@ public class NumberBar extends SeekBar
         	
         	// Defaults apply only when attrs is present. Without attrs both limits stay 0, so
         	// setMax(0) follows.
-        	maxValue=typedArray.getFloat(0, 65535);
-        	minValue=typedArray.getFloat(1, -65535);
+        	maxValue=typedArray.getFloat(R.styleable.NumberBar_maxBarValue, 65535);
+        	minValue=typedArray.getFloat(R.styleable.NumberBar_minBarValue, -65535);
         	typedArray.recycle();
     	}
     	setBackgroundResource(R.drawable.number_editbox);

@@ -41,9 +41,9 @@ public class NumberInput extends EditText
     	{
     		TypedArray typedArray=mContext.obtainStyledAttributes(attrs, R.styleable.NumberInput);
         	
-        	// Styleable indices 1 and 2 hold max and min. With no attrs both fields stay 0.
-        	maxValue=typedArray.getInt(1, 65535);
-        	minValue=typedArray.getInt(2, -65535);
+        	// With no attrs both fields stay 0.
+        	maxValue=typedArray.getInt(R.styleable.NumberInput_maxValue, 65535);
+        	minValue=typedArray.getInt(R.styleable.NumberInput_minValue, -65535);
         	typedArray.recycle();
     	}
     	setBackgroundResource(R.drawable.number_editbox);

@@ -90,10 +90,10 @@ public class TimeInput extends EditText
     	{
     		TypedArray typedArray=mContext.obtainStyledAttributes(attrs, R.styleable.TimeInput);
         	
-        	int mTextColor=typedArray.getColor(0,Color.WHITE);
+        	int mTextColor=typedArray.getColor(R.styleable.TimeInput_timeColor,Color.WHITE);
         	setTextColor(mTextColor);
         	
-        	String datestr=typedArray.getString(1);
+        	String datestr=typedArray.getString(R.styleable.TimeInput_time);
         	typedArray.recycle();
         	
         	Log.d("emsapp","timeInput text:"+datestr);
