@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,9 +64,8 @@ public class CheckIn1GreaterActivity extends BaseActivity {
 
 
     public void initPass() {
-        Object o = SessionData.loadDataFramShare(context, "passbarcode");
-        if (o != null) {
-            String barcode = o.toString();
+        String barcode = SessionData.loadDataFramShare(context, "passbarcode");
+        if (barcode != null) {
             if (barcode.length() == 0)
                 return;
             barcode= QuanJiaoConvert.ToBj(barcode);
@@ -101,12 +99,10 @@ public class CheckIn1GreaterActivity extends BaseActivity {
                 }
                 perNum = s[1];
                 perNm = s[0];
-                barcode.replace('+','[');
                 idcardEdit.setText(getDisplay(perNm, perNum));
-                // These overwrite the defaults; if the store returns null, place and deptName
-                // become null.
-                place = (String) SessionData.loadDataFramShare(context,"place");
-                deptName=(String) SessionData.loadDataFramShare(context,"deptName");
+                // These overwrite the defaults; a value never saved gives "".
+                place = SessionData.loadDataFramShare(context,"place");
+                deptName=SessionData.loadDataFramShare(context,"deptName");
             }else{
                 Toast.makeText(context, "无效二维码", Toast.LENGTH_LONG).show();
             }
@@ -135,8 +131,7 @@ public class CheckIn1GreaterActivity extends BaseActivity {
 
     public void init() {
 
-        // Concatenation turns a null stored value into the text "null".
-        deptId = "" + SessionData.loadDataFramShare(context, "deptId");
+        deptId = SessionData.loadDataFramShare(context, "deptId");
         passnameEdit = (LeftTitleEditText) findViewById(R.id.passname_edit);
         idcardEdit = (LeftTitleEditText) findViewById(R.id.idcard_edit);
 
@@ -145,19 +140,18 @@ public class CheckIn1GreaterActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (event != null)
-                    Log.e("enter key listener", "" + event.getKeyCode() + "\t" + event.KEYCODE_ENTER);
+                    Log.e("enter key listener", "" + event.getKeyCode() + "\t" + KeyEvent.KEYCODE_ENTER);
                 // Consumes only hardware Enter key events; a null event from a soft-keyboard
                 // action returns false.
-                return (event != null && event.getKeyCode() == event.KEYCODE_ENTER);
+                return (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
             }
         });
         idcardEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Drawable dt = null;
                 // Index 2 is the right-hand compound drawable.
-                dt = idcardEdit.getCompoundDrawables()[2];
+                Drawable dt = idcardEdit.getCompoundDrawables()[2];
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Fires only on release inside the drawable's width at the right edge.
@@ -173,7 +167,7 @@ public class CheckIn1GreaterActivity extends BaseActivity {
 
     public void findPo() {
         String ponum = idcardEdit.getText().toString();
-        String ipAddr = "" + SessionData.loadDataFramShare(context, "ipAddr");
+        String ipAddr = SessionData.loadDataFramShare(context, "ipAddr");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("po", ponum);
@@ -219,9 +213,8 @@ public class CheckIn1GreaterActivity extends BaseActivity {
      * instance.
      */
     public void scanBarCode(View v) {
-        Intent inent = new Intent(context, CaptureActivity.class);
-        context.startActivity(inent);
-        return;
+        Intent intent = new Intent(context, CaptureActivity.class);
+        context.startActivity(intent);
     }
 
     public void saveTw(View view) {
@@ -230,8 +223,7 @@ public class CheckIn1GreaterActivity extends BaseActivity {
             Toast.makeText(context, "请扫描员工二维码", Toast.LENGTH_LONG).show();
             return;
         }
-        Button button = (Button) findViewById(view.getId());
-        LeftTitleEditText editText = ((LeftTitleEditText) findViewById(R.id.tw_edit));
+        LeftTitleEditText editText = (LeftTitleEditText) findViewById(R.id.tw_edit);
         String tw = editText.getText().toString();
         sendTw(perNm, perNum, tw);
     }
@@ -240,9 +232,8 @@ public class CheckIn1GreaterActivity extends BaseActivity {
 
         // Cleared before the request, so the display empties whatever the outcome.
         idcardEdit.setText("");
-        String barcode = idcardEdit.getText().toString();
 
-        final String ipAddr = "" + SessionData.loadDataFramShare(context, "ipAddr");
+        final String ipAddr = SessionData.loadDataFramShare(context, "ipAddr");
 
         JSONObject jsonObject = new JSONObject();
         try {

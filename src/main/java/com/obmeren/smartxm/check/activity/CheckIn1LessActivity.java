@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,9 +57,8 @@ public class CheckIn1LessActivity extends BaseActivity {
 
 
     public void initPass() {
-        Object o = SessionData.loadDataFramShare(context, "passbarcode");
-        if (o != null) {
-            String barcode = o.toString();
+        String barcode = SessionData.loadDataFramShare(context, "passbarcode");
+        if (barcode != null) {
             if (barcode.length() == 0)
                 return;
             // The whole stored code is tokenized with no prefix removal or character conversion.
@@ -80,10 +78,9 @@ public class CheckIn1LessActivity extends BaseActivity {
             }
             perNum = s[1];
             perNm = s[0];
-            barcode.replace('+','[');
             idcardEdit.setText(getDisplay(perNm, perNum));
             // Only place is reloaded; deptName stays "" here.
-            place = (String) SessionData.loadDataFramShare(context,"place");
+            place = SessionData.loadDataFramShare(context,"place");
         }
     }
 
@@ -108,8 +105,7 @@ public class CheckIn1LessActivity extends BaseActivity {
 
     public void init() {
 
-        // A null stored value becomes the text "null".
-        deptId = "" + SessionData.loadDataFramShare(context, "deptId");
+        deptId = SessionData.loadDataFramShare(context, "deptId");
 
         passnameEdit = (LeftTitleEditText) findViewById(R.id.passname_edit);
         idcardEdit = (LeftTitleEditText) findViewById(R.id.idcard_edit);
@@ -118,17 +114,16 @@ public class CheckIn1LessActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (event != null)
-                    Log.e("enter key listener", "" + event.getKeyCode() + "\t" + event.KEYCODE_ENTER);
+                    Log.e("enter key listener", "" + event.getKeyCode() + "\t" + KeyEvent.KEYCODE_ENTER);
                 // Returns true only for hardware Enter key events.
-                return (event != null && event.getKeyCode() == event.KEYCODE_ENTER);
+                return (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
             }
         });
         idcardEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Drawable dt = null;
-                dt = idcardEdit.getCompoundDrawables()[2];
+                Drawable dt = idcardEdit.getCompoundDrawables()[2];
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand drawable; a release inside its width triggers the
@@ -145,7 +140,7 @@ public class CheckIn1LessActivity extends BaseActivity {
 
     public void findPo() {
         String ponum = idcardEdit.getText().toString();
-        String ipAddr = "" + SessionData.loadDataFramShare(context, "ipAddr");
+        String ipAddr = SessionData.loadDataFramShare(context, "ipAddr");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("po", ponum);
@@ -187,9 +182,8 @@ public class CheckIn1LessActivity extends BaseActivity {
     }
 
     public void scanBarCode(View v) {
-        Intent inent = new Intent(context, CaptureActivity.class);
-        context.startActivity(inent);
-        return;
+        Intent intent = new Intent(context, CaptureActivity.class);
+        context.startActivity(intent);
     }
 
     public void saveTw(View view) {
@@ -198,15 +192,13 @@ public class CheckIn1LessActivity extends BaseActivity {
             Toast.makeText(context, "请扫描员工二维码", Toast.LENGTH_LONG).show();
             return;
         }
-        Button button = (Button) findViewById(view.getId());
-        LeftTitleEditText editText = ((LeftTitleEditText) findViewById(R.id.tw_edit));
+        LeftTitleEditText editText = (LeftTitleEditText) findViewById(R.id.tw_edit);
         String tw = editText.getText().toString();
         sendTw(perNm, perNum, tw);
     }
 
     public void sendTw(String twUserName, String twUserNumber, String tw) {
-        String barcode = idcardEdit.getText().toString();
-        final String ipAddr = "" + SessionData.loadDataFramShare(context, "ipAddr");
+        final String ipAddr = SessionData.loadDataFramShare(context, "ipAddr");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("perNum", twUserNumber);

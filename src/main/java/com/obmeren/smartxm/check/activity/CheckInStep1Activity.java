@@ -83,11 +83,7 @@ public class CheckInStep1Activity extends BaseActivity {
 
         if (barcode != null) {
 
-            barcode = barcode.toString();
-
-            if (barcode.length() == 0) {
-
-            } else {
+            if (barcode.length() != 0) {
                 // Full-width characters are converted first so the prefix and '+' checks match.
                 barcode = QuanJiaoConvert.ToBj(barcode);
                 if (barcode.startsWith(QRPrefix.clientprefix) || barcode.startsWith(QRPrefix.staffprefix)) {
@@ -114,7 +110,7 @@ public class CheckInStep1Activity extends BaseActivity {
 
                     }
                     int i = 0;
-                    while ((st.hasMoreTokens())) {
+                    while (st.hasMoreTokens()) {
                         s[i] = st.nextToken();
                         i++;
                         if (i > 4) {
@@ -126,7 +122,6 @@ public class CheckInStep1Activity extends BaseActivity {
                     // for a staff scan.
                     perNum = s[1];
                     perNm = s[0];
-                    barcode.replace('+', '[');
                     idcardEdit.setText(getDisplay(perNm,perNum));
                     place  = SessionData.loadDataFramShare(context, "place");
                     deptName = SessionData.loadDataFramShare(context, "deptName");
@@ -162,8 +157,7 @@ public class CheckInStep1Activity extends BaseActivity {
     }
 
 	public void init(){
-		// String concatenation turns a missing value into the text "null".
-		deptId = ""+SessionData.loadDataFramShare(context, "deptId");
+		deptId = SessionData.loadDataFramShare(context, "deptId");
 		
 		passnameEdit = (LeftTitleEditText) findViewById(R.id.passname_edit);
 		idcardEdit = (LeftTitleEditText) findViewById(R.id.idcard_edit);
@@ -296,8 +290,7 @@ public class CheckInStep1Activity extends BaseActivity {
 				Toast.makeText(context, "请扫描员工二维码", Toast.LENGTH_LONG).show();
 			}else{
 				// Sends a fixed value without showing the temperature picker.
-				String v = "35.4";
-				sendTw(perNm,perNum,v);
+				sendTw(perNm,perNum,"35.4");
 			}			
 		}
 	    
@@ -330,7 +323,6 @@ public class CheckInStep1Activity extends BaseActivity {
 	}
 	 
 	 public void sendTw(String perNm, String perNum,String tw) {
-		 idcardEdit.getText().toString();
 	     String ipAddr = SessionData.loadDataFramShare(context, "ipAddr");
 
 	     JSONObject jsonObject = new JSONObject();
@@ -379,14 +371,12 @@ public class CheckInStep1Activity extends BaseActivity {
 			 
 			 
 			if(resultCode.equalsIgnoreCase("success")){
-				String retCode = "已保存";
-				Toast.makeText(this, retCode, Toast.LENGTH_LONG).show();  
+				Toast.makeText(this, "已保存", Toast.LENGTH_LONG).show();
 				// On success the scanner reopens for the next person.
 				Intent intent = new Intent(context, CaptureActivity.class);
 				startActivity(intent);
 			}else{
-				String retCode = response.getString("message");
-				Toast.makeText(this, retCode, Toast.LENGTH_LONG).show(); 
+				Toast.makeText(this, response.getString("message"), Toast.LENGTH_LONG).show();
 			}	
 			
 		 } catch (JSONException e) {

@@ -52,10 +52,10 @@ public class CheckInStep2Activity extends BaseActivity {
 	}
 	
 	public void initTtile(){
-		 // Saved by CheckInStep1Activity.nextStep. If nothing was saved, the title shows "null".
+		 // Saved by CheckInStep1Activity.nextStep. If nothing was saved, the brackets are empty.
 		 po  = SessionData.loadDataFramShare(context, "po");
-		 TextView fun = (TextView) findViewById(R.id.function_title);
-		 fun.setText("采购单["+po+"]扫码入库");
+		 TextView title = (TextView) findViewById(R.id.function_title);
+		 title.setText("采购单["+po+"]扫码入库");
 	}
 	
 	public void init(){
@@ -114,30 +114,30 @@ public class CheckInStep2Activity extends BaseActivity {
 				 Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
 				 return;
 			 }
-			 JSONObject po  = response.getJSONObject("simpleObject");
+			 JSONObject item = response.getJSONObject("simpleObject");
 			 
 			 Log.d(TAG, response.toString());
 		
 			 // Fields are filled in order. A missing key stops at that point, and earlier fields
 			 // keep the new values.
 			 LeftTitleEditText bomname = (LeftTitleEditText) findViewById(R.id.bomname_edit);
-			 bomname.setText(po.getString("bomname"));
+			 bomname.setText(item.getString("bomname"));
 			 
-			 LeftTitleEditText byunit = (LeftTitleEditText) findViewById(R.id.bomunit_edit);
-			 byunit.setText(po.getString("bomunit"));
+			 LeftTitleEditText bomunit = (LeftTitleEditText) findViewById(R.id.bomunit_edit);
+			 bomunit.setText(item.getString("bomunit"));
 			 
 			 LeftTitleEditText bomtype = (LeftTitleEditText) findViewById(R.id.bomtype_edit);
-			 bomtype.setText(po.getString("bomtype"));
+			 bomtype.setText(item.getString("bomtype"));
 			 
 			 LeftTitleEditText bomproducter = (LeftTitleEditText) findViewById(R.id.bomproducter_edit);
-			 bomproducter.setText(po.getString("bomproducter"));
+			 bomproducter.setText(item.getString("bomproducter"));
 			 
 			 LeftTitleEditText bomqty= (LeftTitleEditText) findViewById(R.id.bomqty_edit);
 			 // getInt also accepts numeric strings, and any other value throws JSONException.
-			 bomqty.setText(""+po.getInt("bomqty"));
+			 bomqty.setText(""+item.getInt("bomqty"));
 			 
 			 LeftTitleEditText qtyreached = (LeftTitleEditText) findViewById(R.id.qtyreached_edit);
-			 qtyreached.setText(""+po.getInt("qtyreached"));
+			 qtyreached.setText(""+item.getInt("qtyreached"));
 			 
 		 } catch (JSONException e) {
 		     e.printStackTrace();
