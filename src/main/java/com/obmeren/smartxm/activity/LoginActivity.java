@@ -117,8 +117,8 @@ public class LoginActivity extends BaseActivity  {
     }
     public void startUploadTwService(){
         if(!isServiceRunning("com.obmeren.sys.service.SendTWService") ) {
-            Intent intentOne = new Intent(this, SendTWService.class);
-            startService(intentOne);
+            Intent intent = new Intent(this, SendTWService.class);
+            startService(intent);
         }
 
     }
@@ -371,11 +371,11 @@ public class LoginActivity extends BaseActivity  {
     public void verifyPermissions(Activity activity) {
         boolean allcheck = true;
         //先检查权限是否已经分配
-        for(String permision:PERMISSIONS_Array) {
-            int permissionStorage = ActivityCompat.checkSelfPermission(activity,
-                    permision);
+        for(String permission:PERMISSIONS_Array) {
+            int permissionState = ActivityCompat.checkSelfPermission(activity,
+                    permission);
 
-            if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 allcheck = false;
                 break;
             }

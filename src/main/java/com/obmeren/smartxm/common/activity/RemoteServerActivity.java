@@ -38,7 +38,6 @@ public class RemoteServerActivity extends BaseActivity {
 		// Only a non-empty stored value is copied into the field.
 		if(ipAddr.length()>=1){
 			Log.d(TAG,"ipAddrsplit="+ipAddr);
-			ipAddr.split("/");
 			remoteEdit.setText(ipAddr);
 		}
 		db.close();
